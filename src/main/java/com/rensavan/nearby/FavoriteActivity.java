@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.AdapterView;
@@ -114,8 +115,7 @@ public class FavoriteActivity extends Activity {
 
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The row is collapsed only when the database delete reports
-                                    // success. The adapter's list is not changed here, so the row
-                                    // can come back when the list is rebuilt.
+                                    // success; once collapsed it leaves the adapter's list too.
                                     if(db.removePlace(reference)!=-1){
                                         deleteCell(view,position);
                                     }
@@ -181,6 +181,11 @@ public class FavoriteActivity extends Activity {
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
+                // The collapsed view is recycled for another row, so it gets its size back.
+                v.setVisibility(View.VISIBLE);
+                v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                myListAdapter.removeItem(index);
+                myListAdapter.notifyDataSetChanged();
             }
             @Override public void onAnimationRepeat(Animation animation) {}
 

@@ -1,6 +1,7 @@
 package com.rensavan.nearby;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -77,10 +78,10 @@ public class PlaceListActivity extends FragmentActivity implements ActionBar.Tab
 	private String type = null;
 
 	//Google API key 
-	private String API_KEY = "YOUR_PLACES_API_KEY";
+	static String API_KEY = "YOUR_PLACES_API_KEY";
 	
 	//Photos API key
-	private String PHOTOS_API_KEY = "YOUR_PHOTOS_API_KEY";
+	private static String PHOTOS_API_KEY = "YOUR_PHOTOS_API_KEY";
 	
 	//Tab Icons
 	private int[] tabIcons = {
@@ -93,6 +94,11 @@ public class PlaceListActivity extends FragmentActivity implements ActionBar.Tab
 	 * KEY_REFERENCE is reference key string to pass to intent
 	 * */
 	public static String KEY_REFERENCE = "reference";
+
+	/** Root of the Places web service: the system property places.url where set. */
+	static String placesUrl() {
+		return System.getProperty("places.url", "https://maps.googleapis.com/maps/api/place/");
+	}
 		
 	
     @Override
@@ -169,7 +175,7 @@ public class PlaceListActivity extends FragmentActivity implements ActionBar.Tab
 			String key = "&key=" + API_KEY;
 			
 			// Building the url to the web service
-			String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
+			String url = placesUrl() + "nearbysearch/json?";
 			// Example result: ...json?location=41.0,29.0&radius=1000&type=cafe&sensor=false&key=K.
 			// The first parameter follows the '?' directly, so only the later ones start with '&'.
 			String uri = url + location + radius_  + types +"&sensor=false" + key ;
@@ -183,7 +189,7 @@ public class PlaceListActivity extends FragmentActivity implements ActionBar.Tab
     }
     
     /** A method to download json data from url */
-	private String downloadUrl(String strUrl) throws IOException{
+	static String downloadUrl(String strUrl) throws IOException{
 		// Any exception while connecting or reading is logged, and "" is returned. Only close() in
 		// the finally block can raise the declared IOException.
 		String data = "";
@@ -341,30 +347,7 @@ public class PlaceListActivity extends FragmentActivity implements ActionBar.Tab
 						nearbyplace.setLongitude(Double.parseDouble(place.mLng));
 						nearbyplace.setRating(place.mRating);
 						nearbyplace.setPrice(place.mprice_level);
-						 // The photo URL uses the first photo's reference, or the second one's if
-						 // the first is empty. That photo's width becomes maxwidth, with 2048 kept
-						 // when neither reference is set. Example: width 400, reference R gives
-						 // photo?&key=K&maxwidth=400&photoreference=R. Places without photos get
-						 // the marker text "no-image".
-						 if(place.mPhotos.length != 0){
-							 String url = "https://maps.googleapis.com/maps/api/place/photo?";
-							 String photoreference = null;
-							 int size = 2048;
-							 if(!place.mPhotos[0].mPhotoReference.equals("")){
-								 photoreference = "photoreference=" + place.mPhotos[0].mPhotoReference;
-								 size = place.mPhotos[0].mWidth;
-							 }else if(!place.mPhotos[1].mPhotoReference.equals("")){
-								 photoreference = "photoreference=" + place.mPhotos[1].mPhotoReference;
-								 size = place.mPhotos[1].mWidth;
-							 }  
-							 String key = "key="+PHOTOS_API_KEY;
-							 String maxwidth = "maxwidth=" + size;
-							 url = url + "&" + key + "&" + maxwidth;
-							 url = url + "&"+ photoreference;
-							 nearbyplace.setThumburl(url);
-						 }else{
-							 nearbyplace.setThumburl("no-image");
-						 }
+						 nearbyplace.setThumburl(photoUrl(place));
 						 
 						 placesList.add(placeMap);
 						 nearbyplaces.add(nearbyplace);
@@ -410,28 +393,53 @@ public class PlaceListActivity extends FragmentActivity implements ActionBar.Tab
 					public void onPageScrollStateChanged(int arg0) {
 					}
 				});
-			}else if("ZERO_RESULTS".equals(status)){
-				alert.showAlertDialog(PlaceListActivity.this, getString(R.string.nearplaces), getString(R.string.error_noplaces), false);
-			}else if("UNKNOWN_ERROR".equals(status))
-		 	{
-				alert.showAlertDialog(PlaceListActivity.this, getString(R.string.error_places), getString(R.string.error_unknown), false);
-		 	}
-	        else if("OVER_QUERY_LIMIT".equals(status))
-			{
-	        	alert.showAlertDialog(PlaceListActivity.this, getString(R.string.error_places), getString(R.string.error_query_limit), false);
-			}
-	        else if("REQUEST_DENIED".equals(status))
-			{
-	        	alert.showAlertDialog(PlaceListActivity.this, getString(R.string.error_places), getString(R.string.error_denied), false);
-			}
-	        else if("INVALID_REQUEST".equals(status))
-			{
-	        	alert.showAlertDialog(PlaceListActivity.this, getString(R.string.error_places), getString(R.string.error_invalid), false);
-			}else
-			{
-				alert.showAlertDialog(PlaceListActivity.this, getString(R.string.error_places), getString(R.string.error_occured), false);
+			}else{
+				alertStatus(PlaceListActivity.this, alert, status);
 			}
 		}
+	}
+
+	/** Shows the dialog for a status other than OK. */
+	static void alertStatus(Activity activity, AlertDialogManager alert, String status) {
+		if("ZERO_RESULTS".equals(status)){
+			alert.showAlertDialog(activity, activity.getString(R.string.nearplaces), activity.getString(R.string.error_noplaces), false);
+		}else if("UNKNOWN_ERROR".equals(status)){
+			alert.showAlertDialog(activity, activity.getString(R.string.error_places), activity.getString(R.string.error_unknown), false);
+		}else if("OVER_QUERY_LIMIT".equals(status)){
+			alert.showAlertDialog(activity, activity.getString(R.string.error_places), activity.getString(R.string.error_query_limit), false);
+		}else if("REQUEST_DENIED".equals(status)){
+			alert.showAlertDialog(activity, activity.getString(R.string.error_places), activity.getString(R.string.error_denied), false);
+		}else if("INVALID_REQUEST".equals(status)){
+			alert.showAlertDialog(activity, activity.getString(R.string.error_places), activity.getString(R.string.error_invalid), false);
+		}else{
+			alert.showAlertDialog(activity, activity.getString(R.string.error_places), activity.getString(R.string.error_occured), false);
+		}
+	}
+
+	/**
+	 * The photo URL uses the first photo's reference, or the second one's if the first is empty.
+	 * That photo's width becomes maxwidth, with 2048 kept when neither reference is set. Example:
+	 * width 400, reference R gives photo?&key=K&maxwidth=400&photoreference=R. Places without
+	 * photos get the marker text "no-image".
+	 */
+	static String photoUrl(Place place) {
+		if(place.mPhotos.length == 0){
+			return "no-image";
+		}
+		String url = placesUrl() + "photo?";
+		String photoreference = null;
+		int size = 2048;
+		if(!place.mPhotos[0].mPhotoReference.equals("")){
+			photoreference = "photoreference=" + place.mPhotos[0].mPhotoReference;
+			size = place.mPhotos[0].mWidth;
+		}else if(!place.mPhotos[1].mPhotoReference.equals("")){
+			photoreference = "photoreference=" + place.mPhotos[1].mPhotoReference;
+			size = place.mPhotos[1].mWidth;
+		}
+		String key = "key="+PHOTOS_API_KEY;
+		String maxwidth = "maxwidth=" + size;
+		url = url + "&" + key + "&" + maxwidth;
+		return url + "&"+ photoreference;
 	}
 
 	@Override
