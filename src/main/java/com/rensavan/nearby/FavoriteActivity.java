@@ -181,7 +181,9 @@ public class FavoriteActivity extends Activity {
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // The collapsed view is recycled for another row, so it gets its size back.
+                // The collapsed view is recycled for another row, so it drops the animation and
+                // gets its size back.
+                v.clearAnimation();
                 v.setVisibility(View.VISIBLE);
                 v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 myListAdapter.removeItem(index);
