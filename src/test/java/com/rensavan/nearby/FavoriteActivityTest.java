@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rensavan.nearby.db.DatabaseHandler;
 import com.rensavan.nearby.model.Locations;
@@ -43,10 +42,6 @@ public class FavoriteActivityTest {
         db.addPlace(cafe);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static ListView favorites(FavoriteActivity screen) {
         ListView list = (ListView) screen.findViewById(R.id.favoritelist);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,13 +53,13 @@ public class FavoriteActivityTest {
         FavoriteActivity screen = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         ListView list = favorites(screen);
         assertEquals(4, list.getAdapter().getCount());
-        assertEquals("Home", text(list.getChildAt(0), R.id.lblPlaceName));
-        assertEquals("Work", text(list.getChildAt(1), R.id.lblPlaceName));
+        assertEquals("Home", Host.text(list.getChildAt(0), R.id.lblPlaceName));
+        assertEquals("Work", Host.text(list.getChildAt(1), R.id.lblPlaceName));
         View cafe = list.getChildAt(2);
-        assertEquals("Corner Cafe", text(cafe, R.id.lblPlaceName));
-        assertEquals("0.3mi", text(cafe, R.id.distance));
+        assertEquals("Corner Cafe", Host.text(cafe, R.id.lblPlaceName));
+        assertEquals("0.3mi", Host.text(cafe, R.id.distance));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.distance).getVisibility());
-        assertEquals(screen.getString(R.string.addmore), text(list.getChildAt(3), R.id.lblPlaceName));
+        assertEquals(screen.getString(R.string.addmore), Host.text(list.getChildAt(3), R.id.lblPlaceName));
     }
 
     @Test
@@ -97,6 +92,6 @@ public class FavoriteActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
         }
-        assertEquals(screen.getString(R.string.addmore), text(list.getChildAt(2), R.id.lblPlaceName));
+        assertEquals(screen.getString(R.string.addmore), Host.text(list.getChildAt(2), R.id.lblPlaceName));
     }
 }

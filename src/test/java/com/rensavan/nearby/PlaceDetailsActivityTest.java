@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,19 +30,16 @@ public class PlaceDetailsActivityTest {
 
     /** The details screen as a row of the cafes' list tab opens it. */
     private static PlaceDetailsActivity fromListRow(int row) throws InterruptedException {
-        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        home.findViewById(R.id.btncafe).performClick();
-        PlaceListActivity list = Robolectric.buildActivity(PlaceListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Host.waitFor(() -> list.findViewById(R.id.placelist) != null);
-        ListView places = (ListView) list.findViewById(R.id.placelist);
+        PlaceListActivity list = PlaceListActivityTest.search(R.id.btncafe);
+        ListView places = PlaceListActivityTest.listTab(list);
         places.performItemClick(places.getAdapter().getView(row, null, places), row, row);
         PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Host.waitFor(() -> details.findViewById(R.id.placephoto) != null);
         return details;
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private static String text(PlaceDetailsActivity details, int id) {
+        return Host.text(details.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -69,8 +65,8 @@ public class PlaceDetailsActivityTest {
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         ListView list = (ListView) favorites.findViewById(R.id.favoritelist);
         View row = list.getAdapter().getView(2, null, list);
-        assertEquals("Corner Cafe", ((TextView) row.findViewById(R.id.lblPlaceName)).getText().toString());
-        assertEquals("r-cafe1", ((TextView) row.findViewById(R.id.lblReference)).getText().toString());
+        assertEquals("Corner Cafe", Host.text(row, R.id.lblPlaceName));
+        assertEquals("r-cafe1", Host.text(row, R.id.lblReference));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -42,19 +41,15 @@ public class PlaceListActivityTest {
     }
 
     /** The place list as the home screen's category button starts it. */
-    private static PlaceListActivity search(int category) {
+    static PlaceListActivity search(int category) {
         SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
         home.findViewById(category).performClick();
         return Robolectric.buildActivity(PlaceListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    private static ListView listTab(PlaceListActivity list) throws InterruptedException {
+    static ListView listTab(PlaceListActivity list) throws InterruptedException {
         Host.waitFor(() -> list.findViewById(R.id.placelist) != null);
         return (ListView) list.findViewById(R.id.placelist);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static GoogleMap mapTab(PlaceListActivity list) throws InterruptedException {
@@ -72,14 +67,14 @@ public class PlaceListActivityTest {
         ListView places = listTab(list);
         assertEquals(2, places.getAdapter().getCount());
         View first = places.getAdapter().getView(0, null, places);
-        assertEquals("Corner Cafe", text(first, R.id.name));
-        assertEquals("1 Harbour Street", text(first, R.id.vicinity));
-        assertEquals("0.5 Km", text(first, R.id.distance));
-        assertEquals("4.5", text(first, R.id.rating));
-        assertEquals("2", text(first, R.id.price));
+        assertEquals("Corner Cafe", Host.text(first, R.id.name));
+        assertEquals("1 Harbour Street", Host.text(first, R.id.vicinity));
+        assertEquals("0.5 Km", Host.text(first, R.id.distance));
+        assertEquals("4.5", Host.text(first, R.id.rating));
+        assertEquals("2", Host.text(first, R.id.price));
         View second = places.getAdapter().getView(1, null, places);
-        assertEquals("Bean Bar", text(second, R.id.name));
-        assertEquals("1.5 Km", text(second, R.id.distance));
+        assertEquals("Bean Bar", Host.text(second, R.id.name));
+        assertEquals("1.5 Km", Host.text(second, R.id.distance));
 
         places.performItemClick(second, 1, 1);
         Intent details = shadowOf(list).getNextStartedActivity();
@@ -105,9 +100,9 @@ public class PlaceListActivityTest {
 
         markers.get(0).showInfoWindow();
         View window = map.getInfoWindow();
-        assertEquals("Corner Cafe", text(window, R.id.name));
-        assertEquals("1 Harbour Street", text(window, R.id.vicinity));
-        assertEquals("0.3 Mi", text(window, R.id.distance));
+        assertEquals("Corner Cafe", Host.text(window, R.id.name));
+        assertEquals("1 Harbour Street", Host.text(window, R.id.vicinity));
+        assertEquals("0.3 Mi", Host.text(window, R.id.distance));
         map.clickInfoWindow();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(PlaceDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -119,7 +114,7 @@ public class PlaceListActivityTest {
     public void theReligionButtonFindsAChurch() throws Exception {
         ListView places = listTab(search(R.id.btndin));
         assertEquals(1, places.getAdapter().getCount());
-        assertEquals("St. Mary Church", text(places.getAdapter().getView(0, null, places), R.id.name));
+        assertEquals("St. Mary Church", Host.text(places.getAdapter().getView(0, null, places), R.id.name));
     }
 
     private static String dialogMessage() throws InterruptedException {

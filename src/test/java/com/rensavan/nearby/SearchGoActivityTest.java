@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,17 +38,13 @@ public class SearchGoActivityTest {
         return results;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeIsSetToAPlaceFoundByAWordOfItsAddress() throws Exception {
         ListView results = search("Home", "HARBOUR");
         assertEquals(2, results.getAdapter().getCount());
         View first = results.getAdapter().getView(0, null, results);
-        assertEquals("Corner Cafe", text(first, android.R.id.text1));
-        assertEquals("1 Harbour Street", text(first, android.R.id.text2));
+        assertEquals("Corner Cafe", Host.text(first, android.R.id.text1));
+        assertEquals("1 Harbour Street", Host.text(first, android.R.id.text2));
         results.performItemClick(first, 0, 0);
         SearchGoActivity searchGo = (SearchGoActivity) results.getContext();
         assertEquals(FavoriteActivity.class.getName(), shadowOf(searchGo).getNextStartedActivity().getComponent().getClassName());
@@ -58,9 +53,9 @@ public class SearchGoActivityTest {
         ListView list = (ListView) favorites.findViewById(R.id.favoritelist);
         assertEquals(3, list.getAdapter().getCount());
         View home = list.getAdapter().getView(0, null, list);
-        assertEquals("Corner Cafe", text(home, R.id.lblPlaceName));
-        assertEquals("Home", text(home, R.id.lblReference));
-        assertEquals("0.5km", text(home, R.id.distance));
+        assertEquals("Corner Cafe", Host.text(home, R.id.lblPlaceName));
+        assertEquals("Home", Host.text(home, R.id.lblReference));
+        assertEquals("0.5km", Host.text(home, R.id.distance));
     }
 
     @Test
