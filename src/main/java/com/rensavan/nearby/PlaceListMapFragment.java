@@ -214,7 +214,7 @@ public class PlaceListMapFragment extends Fragment implements LocationListener, 
 					String title = marker.getTitle();
 					String snippet = marker.getSnippet();
 
-					String[] words = snippet.split("/:");
+					String[] words = snippet.split("/:", -1);
 					String vicinity = words[1];
 					String _distance = words[2];
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -108,6 +109,17 @@ public class PlaceListActivityTest {
         assertEquals(PlaceDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("r-cafe1", details.getStringExtra(PlaceListActivity.KEY_REFERENCE));
         assertEquals("Corner Cafe", details.getStringExtra("place_name"));
+    }
+
+    @Test
+    public void withNoUnitStoredTheInfoWindowOpensWithoutADistance() throws Exception {
+        SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete("Settings", "name=?", new String[] { "distance_unit" });
+        db.close();
+        GoogleMap map = mapTab(search(R.id.btncafe));
+        map.getMarkers().get(0).showInfoWindow();
+        assertEquals("1 Harbour Street", Host.text(map.getInfoWindow(), R.id.vicinity));
+        assertEquals("", Host.text(map.getInfoWindow(), R.id.distance));
     }
 
     @Test

@@ -266,8 +266,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_ID }, KEY_ID + "=?", new String[] { Integer.toString(id) }, null, null, null, null);
 		cursor.moveToFirst();
 		if(cursor.getCount() > 0){
+			cursor.close();
+			db.close();
 			return true;
 		}else{
+			cursor.close();
+			db.close();
 			return false;
 		}
 	}
