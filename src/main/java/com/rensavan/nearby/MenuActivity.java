@@ -286,7 +286,7 @@ public class MenuActivity extends Activity {
                 String appPackageName = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 // The dialog is dismissed after either store launch path, so it does not stay open
@@ -303,18 +303,18 @@ public class MenuActivity extends Activity {
     }
 
     public String getCurrentLang(){
-        String lang = java.util.Locale.getDefault().toString();
+        String lang = Locale.getDefault().toString();
         return "Lang: " + lang;
     }
 
     public String getModel(){
-        String model = android.os.Build.MODEL ;
+        String model = Build.MODEL;
         return "Model: " + model;
     }
 
     public String getAndroidVersion(){
-        String release = android.os.Build.VERSION.RELEASE;
-        int sdk_version = android.os.Build.VERSION.SDK_INT;
+        String release = Build.VERSION.RELEASE;
+        int sdk_version = Build.VERSION.SDK_INT;
         // For example "OS Version: 28 (9)", with the SDK level given before the release name.
         return "OS Version: " + sdk_version + " (" + release +")";
     }
