@@ -39,7 +39,7 @@ public class AboutActivity extends Activity {
 
         // The version text here must be kept in step by hand with the one in the email subject
         // below.
-        txt_version.setText(String.valueOf("1.2.3"));
+        txt_version.setText("1.2.3");
 
         //Dialog Oluşturuluyor
         ly_check_new_version.setOnClickListener(new View.OnClickListener() {

@@ -225,7 +225,7 @@ public class PlaceListMapFragment extends Fragment implements LocationListener, 
 					ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ss.length(), 0);
 					nametxt.setText(ss);
 
-					distancelbl.setText(_distance.toString());
+					distancelbl.setText(_distance);
 
 					SpannableString ss2 = new SpannableString(vicinity);
 					ss2.setSpan(new ForegroundColorSpan(Color.rgb(51, 153, 255)), 0, vicinity.length(), 0);
