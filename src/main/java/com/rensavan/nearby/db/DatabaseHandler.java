@@ -101,13 +101,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public void insertGeneralSettings(SQLiteDatabase db) {
 		ContentValues values1 = new ContentValues();
-		values1.put(KEY_NAME, "map_type");
+		values1.put(KEY_NAME, KEY_MAP_TYPE);
 		values1.put(KEY_VALUE, "normal");
 		ContentValues values2 = new ContentValues();
-		values2.put(KEY_NAME, "radius");
+		values2.put(KEY_NAME, KEY_RADIUS);
 		values2.put(KEY_VALUE, "3000");
 		ContentValues values3 = new ContentValues();
-		values3.put(KEY_NAME, "distance_unit");
+		values3.put(KEY_NAME, KEY_DISTANCE_UNIT);
 		values3.put(KEY_VALUE, "km");
 
 		// SQLiteDatabase.insert reports a failure such as a duplicate name by returning -1 rather
