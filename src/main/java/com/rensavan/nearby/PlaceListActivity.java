@@ -309,8 +309,8 @@ public class PlaceListActivity extends FragmentActivity implements ActionBar.Tab
 				jObject = new JSONObject(jsonData[0]);
 
 				/** Getting the parsed data */
-				places = placeJsonParser.parse2(jObject);
-				// status is read after parse2. If parsing throws earlier, status keeps its
+				places = placeJsonParser.parse(jObject);
+				// status is read after parse. If parsing throws earlier, status keeps its
 				// previous value (null at first), which leads to the generic error message.
 				status = jObject.getString("status");
 

@@ -104,7 +104,7 @@ public class SearchGoActivity extends Activity {
 		protected String doInBackground(String... url) {
 			try {
 				JSONObject jObject = new JSONObject(PlaceListActivity.downloadUrl(url[0]));
-				places = new PlaceJSONParser().parse2(jObject);
+				places = new PlaceJSONParser().parse(jObject);
 				return jObject.getString("status");
 			} catch (Exception e) {
 				Log.d("Exception", e.toString());

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class PlaceJSONParser {
 
 	/** The "results" of a search answer, in their order. */
-	public Place[] parse2(JSONObject jObject) throws JSONException {
+	public Place[] parse(JSONObject jObject) throws JSONException {
 		JSONArray results = jObject.getJSONArray("results");
 		Place[] places = new Place[results.length()];
 		for (int i = 0; i < places.length; i++) {

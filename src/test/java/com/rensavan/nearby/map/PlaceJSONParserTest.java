@@ -10,7 +10,7 @@ public class PlaceJSONParserTest {
 
     @Test
     public void readsTheResultsInOrderWithEmptyTextWhereAFieldIsAbsent() throws JSONException {
-        Place[] places = new PlaceJSONParser().parse2(new JSONObject("{\"status\": \"OK\", \"results\": ["
+        Place[] places = new PlaceJSONParser().parse(new JSONObject("{\"status\": \"OK\", \"results\": ["
                 + "{\"name\": \"Corner Cafe\", \"vicinity\": \"1 Harbour Street\", \"reference\": \"r-1\","
                 + " \"geometry\": {\"location\": {\"lat\": 41.0045, \"lng\": 29.0}}, \"rating\": 4.5, \"price_level\": 2,"
                 + " \"photos\": [{\"photo_reference\": \"\", \"width\": 100}, {\"photo_reference\": \"p-2\", \"width\": 400}]},"
@@ -34,6 +34,6 @@ public class PlaceJSONParserTest {
 
     @Test
     public void noResultsGiveNoPlaces() throws JSONException {
-        assertEquals(0, new PlaceJSONParser().parse2(new JSONObject("{\"status\": \"ZERO_RESULTS\", \"results\": []}")).length);
+        assertEquals(0, new PlaceJSONParser().parse(new JSONObject("{\"status\": \"ZERO_RESULTS\", \"results\": []}")).length);
     }
 }
